@@ -1,0 +1,4 @@
+# ${fullname}: ambiente de produção
+database.url=
+database.username=${databaseUsername?no_esc}
+database.password=${databasePassword?no_esc}

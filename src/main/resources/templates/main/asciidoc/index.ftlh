@@ -1,0 +1,9 @@
+= ${fullnameCapitalize}
+
+${typeCaptalize} criado em ${date}.
+
+[horizontal]
+Contexto:: /${context}
+Recurso:: /${context}/${name}
+Donos:: ${owners!}
+Consumidores:: ${consumers!}
