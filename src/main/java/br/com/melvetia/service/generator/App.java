@@ -262,7 +262,8 @@ public class App extends JFrame {
 					return;
 				}
 
-				if (databaseDataCheck.isSelected()) {
+				// The database rows show only when JPA is on as well, as in jpaCheckClick.
+				if (jpaCheck.isSelected() && databaseDataCheck.isSelected()) {
 					if (databaseUsernameText.getText().isEmpty()) {
 						JOptionPane.showMessageDialog(null, "É necessário"
 								+ " informar o usuário do banco de dados.",
