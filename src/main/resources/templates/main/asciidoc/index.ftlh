@@ -1,6 +1,6 @@
 = ${fullnameCapitalize}
 
-${typeCaptalize} criado em ${date}.
+${typeCapitalize} criado em ${date}.
 
 [horizontal]
 Contexto:: /${context}

@@ -422,7 +422,7 @@ public class App extends JFrame {
 		map.put("jpa", dto.isJpa());
 		map.put("procedure", false);
 		map.put("type", dto.getType());
-		map.put("typeCaptalize", WordUtils.capitalize(dto.getType()));
+		map.put("typeCapitalize", WordUtils.capitalize(dto.getType()));
 		map.put("owners", dto.getOwners());
 		map.put("consumers", dto.getConsumers());
 		// StringUtils.isEmpty covers both null and "". The command line leaves these null when
