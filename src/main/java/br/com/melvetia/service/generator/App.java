@@ -433,8 +433,7 @@ public class App extends JFrame {
 		map.put("databasePassword", StringUtils.isEmpty(dto.getDatabasePassword()) 
 				? simpleName.toUpperCase() : dto.getDatabasePassword());
 		
-		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-		map.put("date", sdf.format(new Date()));
+		map.put("date", new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
 
 		generateSource(baseDir, map, "pom", "/../pom.xml");
 
